@@ -347,7 +347,7 @@ public class ADSDK {
                 ADUtil.doAD(null, "1", ADSDK.INIT);
                 break;
             case VIDEO:
-
+                setShow(true);
                 // A preloaded FB video takes precedence over a preloaded Google one. The FB queue
                 // is replaced by an empty list whichever branch runs, so a preload is used at most
                 // once.

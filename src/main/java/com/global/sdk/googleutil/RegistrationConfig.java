@@ -6,12 +6,14 @@ import android.util.Log;
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.global.sdk.GMSDK;
 import com.global.sdk.listenner.HttpRequestCallback;
 import com.global.sdk.manager.GameHttpManager;
@@ -50,7 +52,22 @@ public class RegistrationConfig {
     private String role_Id="";
 
     public RegistrationConfig(){
+        billingClient = BillingClient.newBuilder(GMSDK.getActivity()).setListener(new PurchasesUpdatedListener() {
+            @Override
+            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
+            }
+        }).enablePendingPurchases().build();
+        billingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                Log.i(TAG, "onBillingSetupFinished, code=" + billingResult.getResponseCode());
+            }
 
+            @Override
+            public void onBillingServiceDisconnected() {
+                Log.i(TAG, "onBillingServiceDisconnected");
+            }
+        });
     }
 
     public static RegistrationConfig getInstance() {

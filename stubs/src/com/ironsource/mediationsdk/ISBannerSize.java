@@ -1,0 +1,9 @@
+/* Stand-in for IronSource mediation (not reached here): only the members the SDK calls. With a
+ * non-empty app key banners and interstitials load and the rewarded video becomes available; an
+ * empty key fails with ERROR_CODE_INVALID_KEY_VALUE. Callbacks arrive on the main looper; a show
+ * plays through. */
+package com.ironsource.mediationsdk;
+
+public class ISBannerSize {
+    public static final ISBannerSize SMART = new ISBannerSize();
+}

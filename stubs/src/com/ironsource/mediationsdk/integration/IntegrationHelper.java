@@ -1,0 +1,15 @@
+/* Stand-in for IronSource mediation (not reached here): only the members the SDK calls. With a
+ * non-empty app key banners and interstitials load and the rewarded video becomes available; an
+ * empty key fails with ERROR_CODE_INVALID_KEY_VALUE. Callbacks arrive on the main looper; a show
+ * plays through. */
+package com.ironsource.mediationsdk.integration;
+
+import android.app.Activity;
+import android.util.Log;
+
+public class IntegrationHelper {
+
+    public static void validateIntegration(Activity activity) {
+        Log.i("IntegrationHelper", "validateIntegration " + activity);
+    }
+}
