@@ -32,7 +32,7 @@ public class IronSource {
     }
 
     private static boolean keyUsable() {
-        return appKey != null && !appKey.isEmpty();
+        return !appKey.isEmpty();
     }
 
     public static void setUserId(String userId) {
