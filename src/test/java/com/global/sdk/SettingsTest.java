@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.global.sdk.ad.ADVideoFb;
 import com.global.sdk.base.Config;
 import com.global.sdk.googleutil.PurchaseList;
 import com.global.sdk.listenner.GlobalCallback;
@@ -49,7 +50,7 @@ public class SettingsTest {
         ADSDK.getInstance().preLoadAds();
         idle();
         assertNull(ADSDK.getInstance().getPreRewardedVideoAd());
-        assertTrue(com.global.sdk.ad.ADVideoFb.getInstance().preLoadFbQueue.isEmpty());
+        assertTrue(ADVideoFb.getInstance().preLoadFbQueue.isEmpty());
     }
 
     @Test
