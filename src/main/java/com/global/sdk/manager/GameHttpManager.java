@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -163,13 +162,7 @@ public class GameHttpManager {
                 throw new IOException("HTTP " + conn.getResponseCode());
             }
             try (InputStream in = conn.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-                return out.toString("UTF-8");
+                return ConfigManager.readString(in);
             }
         } finally {
             conn.disconnect();

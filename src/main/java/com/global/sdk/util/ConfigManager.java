@@ -20,16 +20,23 @@ public class ConfigManager {
 
     private ConfigManager() {
         try (InputStream in = ConfigManager.class.getClassLoader().getResourceAsStream(CONFIG_FILE)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            config = new JSONObject(out.toString("UTF-8"));
+            config = new JSONObject(readString(in));
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("cannot read " + CONFIG_FILE, e);
         }
+    }
+
+    /**
+     * The whole stream as UTF-8 text.
+     */
+    public static String readString(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+        return out.toString("UTF-8");
     }
 
     public static ConfigManager getInstance() {
