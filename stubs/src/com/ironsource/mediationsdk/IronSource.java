@@ -80,6 +80,11 @@ public class IronSource {
         interstitialListener = listener;
     }
 
+    /** The listener the SDK handed in, for a test to fire other events on. */
+    public static InterstitialListener getInterstitialListener() {
+        return interstitialListener;
+    }
+
     public static void loadInterstitial() {
         final InterstitialListener listener = interstitialListener;
         post(new Runnable() {
@@ -114,6 +119,11 @@ public class IronSource {
 
     public static void setRewardedVideoListener(RewardedVideoListener listener) {
         rewardedVideoListener = listener;
+    }
+
+    /** The listener the SDK handed in, for a test to fire other events on. */
+    public static RewardedVideoListener getRewardedVideoListener() {
+        return rewardedVideoListener;
     }
 
     public static boolean isRewardedVideoAvailable() {

@@ -353,7 +353,7 @@ public class ADSDK {
                 // once.
                 if (ADVideoFb.getInstance().preLoadFbQueue.peek() != null) {
                     Log.d("测试", "有FB预加载");
-                    if (!ADSDK.getInstance().getmFBRewardedVideoAd().isAdInvalidated()) {
+                    if (!ADSDK.getInstance().getmPreFBRewardedVideoAd().isAdInvalidated()) {
                         Log.d("测试", "播放FB打点1");
                         AfFbEvent.doEvent("ads_fan_play_start", null, null, null);
 
@@ -518,10 +518,10 @@ public class ADSDK {
         List<SettingBean.AdsRuleV3Bean> adsRuleV3S = Config.getInstance().getSetting().getAds_rule_v3();
         if (adsRuleV3S != null)
             for (SettingBean.AdsRuleV3Bean adsRuleV3Bean : adsRuleV3S) {
-                // The first v3 rule whose enable_ads is not "admob" returns from loadAd at once.
-                // This skips the remaining interstitial rules and also the video loading below.
+                // A v3 rule whose enable_ads is not "admob" is skipped; the remaining interstitial
+                // rules and the video loading below still run.
                 if (!adsRuleV3Bean.getEnable_ads().equals("admob")) {
-                    return;
+                    continue;
                 } else {
                     if (adsRuleV3Bean.getType().equals("interstitial")) {
                         if (!adsRuleV3Bean.getPriority().equals("")) {
@@ -601,11 +601,8 @@ public class ADSDK {
             } else if (pp[0].startsWith("gg_")) {
                 ADVideoGg.getInstance().preLoadPriorityGgAd(0);
             }
-        }
-
-        // This is a separate if, not an else-if as in loadAd, so when both priority and polls_num
-        // are set, both preload paths run.
-        if (!Config.getInstance().getSetting().getAds_rule().getPolls_num().equals("")) {
+        } else if (!Config.getInstance().getSetting().getAds_rule().getPolls_num().equals("")) {
+            // As in loadAd, a non-empty priority list takes precedence over polls_num.
             //轮询加载
             String[] bb = Config.getInstance().getSetting().getAds_rule().getPolls_list().split(",");
             String[] cc = new String[bb.length * Integer.parseInt(Config.getInstance().getSetting().getAds_rule().getPolls_num())];

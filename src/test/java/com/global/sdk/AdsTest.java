@@ -5,6 +5,7 @@ import static com.global.sdk.SdkTestHelper.idle;
 import static com.global.sdk.SdkTestHelper.logged;
 import static com.global.sdk.SdkTestHelper.useVideoRule;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -12,12 +13,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.global.sdk.ad.ADInitGg;
 import com.global.sdk.ad.ADIronSource;
 import com.global.sdk.ad.ADVideoFb;
 import com.global.sdk.ad.ADVideoGg;
+import com.global.sdk.base.Config;
 import com.global.sdk.manager.CallBackManager;
+import com.global.sdk.model.SettingBean;
 import com.global.sdk.util.ConfigManager;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
+import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 
 import org.junit.Before;
@@ -90,6 +96,18 @@ public class AdsTest {
     }
 
     @Test
+    public void loadAdSkipsARuleOfAnotherNetworkAndLoadsTheRest() {
+        String json = "{\"ads_rule\":{\"priority\":\"gg_video\",\"polls_num\":\"\",\"polls_list\":\"\"},"
+                + "\"ads_rule_v3\":[{\"enable_ads\":\"fan\",\"type\":\"banner\"},"
+                + "{\"enable_ads\":\"admob\",\"type\":\"interstitial\",\"priority\":\"gg_interstitial\"}]}";
+        Config.getInstance().setSetting(new Gson().fromJson(json, SettingBean.class));
+        ADSDK.getInstance().loadAd();
+        idle();
+        assertTrue(ADSDK.getInstance().getmInterstitialAd().isLoaded());
+        assertTrue(ADSDK.getInstance().getmRewardedVideoAd().isLoaded());
+    }
+
+    @Test
     public void closingVideoBeforeTheRewardReportsFailureZero() throws Exception {
         fetchSettings();
         ADSDK.getInstance().loadAd();
@@ -106,6 +124,53 @@ public class AdsTest {
         assertEquals(Arrays.asList("failed 13 2", "failed 13 -1"), callBack.events);
         assertEquals("load ads failed", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ADSDK.getInstance().getRequestTimes());
+    }
+
+    @Test
+    public void aPriorityShowRequestGoesDownTheListUntilOneShowsOrAllFail() {
+        useVideoRule("gg_,fb_", "", "");
+        ADSDK.getInstance().doShowAD("{\"adType\":\"13\"}");
+        idle();
+        assertEquals(Arrays.asList("failed 13 2", "failed 13 -1"), callBack.events);
+
+        callBack.events.clear();
+        useVideoRule("fb_,gg_a", "", "");
+        ADSDK.getInstance().doShowAD("{\"adType\":\"13\"}");
+        idle();
+        assertEquals(Collections.singletonList("closed 13 1 "), callBack.events);
+    }
+
+    @Test
+    public void aPollsShowRequestGoesDownTheListToTheSlotThatLoads() {
+        useVideoRule("", "1", "gg_,fb_a");
+        ADSDK.getInstance().doShowAD("{\"adType\":\"13\"}");
+        idle();
+        assertEquals(Collections.singletonList("closed 13 1 激励视频观看完成"), callBack.events);
+    }
+
+    @Test
+    public void aShowRequestPastTheLoadersRetryCapIsToldItFailed() {
+        useVideoRule("gg_", "", "");
+        ADSDK.getInstance().setRequestTimes(2);
+        ADSDK.getInstance().doShowAD("{\"adType\":\"13\"}");
+        idle();
+        assertEquals(Arrays.asList("failed 13 2", "failed 13 -1"), callBack.events);
+
+        callBack.events.clear();
+        useVideoRule("", "1", "fb_");
+        ADSDK.getInstance().setRequestTimes(2);
+        ADSDK.getInstance().doShowAD("{\"adType\":\"13\"}");
+        idle();
+        assertEquals(Arrays.asList("failed 13 2", "failed 13 -1"), callBack.events);
+        assertEquals("load ads failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedPollsPreloadLeavesNoGoogleAdFlaggedReady() {
+        useVideoRule("", "1", "gg_");
+        ADSDK.getInstance().preLoadAds();
+        idle();
+        assertFalse(ADSDK.getInstance().isGgAdLSucc());
     }
 
     @Test
@@ -144,6 +209,18 @@ public class AdsTest {
         idle();
         assertNotNull(ADVideoFb.getInstance().preLoadFbQueue.peek());
 
+        ADSDK.getInstance().doShowAD("{\"adType\":\"13\"}");
+        idle();
+        assertEquals(Collections.singletonList("closed 13 1 激励视频观看完成"), callBack.events);
+    }
+
+    @Test
+    public void doShowADChecksThePreloadedFbAdThatItShows() {
+        useVideoRule("fb_a", "", "");
+        ADSDK.getInstance().preLoadAds();
+        idle();
+        // the current FB ad is no longer the preloaded one (here: none)
+        ADSDK.getInstance().setmFBRewardedVideoAd(null);
         ADSDK.getInstance().doShowAD("{\"adType\":\"13\"}");
         idle();
         assertEquals(Collections.singletonList("closed 13 1 激励视频观看完成"), callBack.events);
@@ -194,6 +271,48 @@ public class AdsTest {
         assertSame(activity.findViewById(android.R.id.content), iron.banner.getParent());
         iron.destroyBanner();
         assertTrue(iron.banner.isDestroyed());
+    }
+
+    @Test
+    public void ironSourceFailuresHandTheNextEntryToItsNetwork() {
+        IronSourceError error = new IronSourceError(IronSourceError.ERROR_CODE_INVALID_KEY_VALUE, "no key");
+        ADIronSource iron = ADIronSource.getInstance();
+        iron.initBanner(new String[]{"iron_banner", "gg_banner"}, 0);
+        iron.banner.getBannerListener().onBannerAdLoadFailed(error);
+        idle();
+        assertSame(activity.findViewById(android.R.id.content), ADSDK.getInstance().getmGoogleAdView().getParent());
+
+        iron.initInterstitial(new String[]{"iron_interstitial", "gg_interstitial"}, 0);
+        IronSource.getInterstitialListener().onInterstitialAdLoadFailed(error);
+        idle();
+        assertTrue(ADSDK.getInstance().getmInterstitialAd().isLoaded());
+
+        String[] videos = {"iron_video", "gg_video"};
+        iron.init(videos);
+        ADVideoGg.getInstance().init(videos);
+        iron.initVideo(false, 0);
+        IronSource.getRewardedVideoListener().onRewardedVideoAdShowFailed(error);
+        idle();
+        assertTrue(ADSDK.getInstance().getmRewardedVideoAd().isLoaded());
+    }
+
+    @Test
+    public void interstitialsStartAgainAtTheFirstAfterTheLastCloses() throws Exception {
+        fetchSettings();
+        ADSDK.getInstance().setExtra("e");
+        ADIronSource.getInstance().initInterstitial(new String[]{"iron_interstitial"}, 0);
+        idle();
+        ADIronSource.getInstance().showInterstitial();
+        idle();
+        ADIronSource.getInstance().showInterstitial();
+        idle();
+        ADInitGg.getInstance().loadInsertAds(new String[]{"gg_interstitial"}, 0);
+        idle();
+        ADSDK.getInstance().doShowAD("{\"adType\":\"12\",\"info\":\"e\"}");
+        idle();
+        ADSDK.getInstance().doShowAD("{\"adType\":\"12\",\"info\":\"e\"}");
+        idle();
+        assertEquals(Collections.nCopies(4, "closed 12 1 e"), callBack.events);
     }
 
     @Test

@@ -55,7 +55,8 @@ public class ADInitGg {
             public void onAdClosed() {
                 SDKLog.d(TAG, "onAdClosed");
                 CallBackManager.getInstance().getmAdCallBack().onAdClosed(12, "1", ADSDK.getInstance().getExtra());
-                loadNext(ids, id + 1);
+                // After the last entry the list starts again at the first, as in ADIronSource.
+                loadNext(ids, (id + 1) % ids.length);
             }
         });
         interstitialAd.loadAd(new AdRequest.Builder().build());

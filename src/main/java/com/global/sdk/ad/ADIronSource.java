@@ -106,8 +106,8 @@ public class ADIronSource {
                             CallBackManager.getInstance().getmAdCallBack().onAdFailed(11, 2);
                             CallBackManager.getInstance().getmAdCallBack().onAdFailed(11, -1);
                         }else {
-                            if (bannerid[0].startsWith("gg_")) {
-                                ADBannerGg.getInstance().loadBannerAds(bannerid[0]);
+                            if (bannerid[id + 1].startsWith("gg_")) {
+                                ADBannerGg.getInstance().loadBannerAds(bannerid[id + 1]);
                             }else {
                                 // Retrying builds a fresh banner with the next index and
                                 // initializes IronSource again.
@@ -169,7 +169,7 @@ public class ADIronSource {
                     CallBackManager.getInstance().getmAdCallBack().onAdFailed(12, 2);
                     CallBackManager.getInstance().getmAdCallBack().onAdFailed(12, -1);
                 }else {
-                    if (initid[0].startsWith("gg_")) {
+                    if (initid[id+1].startsWith("gg_")) {
                         ADInitGg.getInstance().loadInsertAds(initid, id+1);
                     }else {
                         initInterstitial(initid, id + 1);
@@ -186,13 +186,13 @@ public class ADIronSource {
             public void onInterstitialAdClosed() {
                 SDKLog.d(TAG, "onInterstitialAdClosed");
                 // The close is reported as "1" with the current extra before the next interstitial
-                // is prepared.
+                // is prepared. After the last entry the list starts again at the first.
                 CallBackManager.getInstance().getmAdCallBack().onAdClosed(12, "1", ADSDK.getInstance().getExtra());
                 if (id == initid.length-1) {
                     if (initid[0].startsWith("gg_")) {
-                        ADInitGg.getInstance().loadInsertAds(initid, id+1);
+                        ADInitGg.getInstance().loadInsertAds(initid, 0);
                     }else {
-                        initInterstitial(initid, id + 1);
+                        initInterstitial(initid, 0);
                     }
                 }else {
                     // Prepares the next interstitial straight away. An entry with the "gg_" prefix
@@ -215,8 +215,8 @@ public class ADIronSource {
             @Override
             public void onInterstitialAdShowFailed(final IronSourceError ironSourceError) {
                 SDKLog.d(TAG, "onInterstitialAdShowFailed errorcode : " + ironSourceError.getErrorCode() + "errormsg : " + ironSourceError.getErrorMessage());
-                // A show failure moves along the list like a load failure, but it picks the next
-                // source by the prefix of the following entry.
+                // A show failure moves along the list like a load failure, picking the next source
+                // by the prefix of the following entry.
                 if (id + 1 >= initid.length) {
                     CallBackManager.getInstance().getmAdCallBack().onAdFailed(12, 2);
                     CallBackManager.getInstance().getmAdCallBack().onAdFailed(12, -1);
@@ -253,10 +253,11 @@ public class ADIronSource {
                 //这个回调函数用于判断当前Rewarded Video是否有效。
                 ADSDK.getInstance().setFBAdLSucc(false);
                 // Runs on every availability change, whether true or false. It clears both the FB
-                // and Gg success flags and closes the loading dialog.
+                // and Gg success flags and closes the loading dialog; a show is asked for only when
+                // a video is available.
                 ADSDK.getInstance().setGgAdLSucc(false);
                 DialogPresenter.dismissLoadingDialog();
-                if (showNow) {
+                if (showNow && isAvailable) {
                     ADSDK.getInstance().showAD(GMSDK.getActivity(), 13);
                 }
             }
@@ -320,7 +321,7 @@ public class ADIronSource {
                     if (allAdList[id + 1].startsWith("fb")) {
                         ADVideoFb.getInstance().loadPriorityFbAd(showNow, id + 1);
                     }else if (allAdList[id + 1].startsWith("gg_")) {
-                        ADInitGg.getInstance().loadInsertAds(allAdList, id+1);
+                        ADVideoGg.getInstance().loadPriorityGgAd(showNow, id+1);
                     }else {
                         initVideo(showNow, id+1);
                     }

@@ -65,8 +65,9 @@ public class ADVideoFb {
     }
 
     /**
-     * Loads the ad at index id in priority mode. With showNow the ad is shown as soon as it loads;
-     * on failure the next index is tried, wrapping to 0 after the last.
+     * Loads the ad at index id in priority mode. With showNow the ad is shown as soon as it loads,
+     * a failure loads the next index to show it, and the caller is told once the list or the
+     * failure cap is used up; without it, a failure preloads the next index, wrapping to 0.
      */
     public void loadPriorityFbAd(final boolean showNow, final int id) {
         // A stored "0" turns preloading off, and a missing value reads as "1". A request to show
@@ -90,11 +91,17 @@ public class ADVideoFb {
             public void onError(Ad ad, AdError adError) {
                 // Failures are counted in ADSDK across the whole chain, not per entry. With three
                 // entries the chain stops on the seventh counted failure (7 > 3 * 2). The counter
-                // then goes back to 0 and a toast is shown instead of trying the next entry.
+                // then goes back to 0 and a toast is shown instead of trying the next entry; a show
+                // request is told it failed.
                 ADSDK.getInstance().setRequestTimes(ADSDK.getInstance().getRequestTimes() + 1);
                 if (ADSDK.getInstance().getRequestTimes() > allAdList.length * 2) {
                     ADSDK.getInstance().setRequestTimes(0);
                     ToastHelper.toast(GMSDK.getActivity(), "load ads failed");
+                    DialogPresenter.dismissLoadingDialog();
+                    if (showNow) {
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, 2);
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, -1);
+                    }
                     return;
                 }
                 Log.d("测试", "Facebook请求失败");
@@ -117,6 +124,17 @@ public class ADVideoFb {
                         getInstance().preLoadPriorityFbAd(0);
                     } else if (allAdList[0].startsWith("gg")) {
                         ADVideoGg.getInstance().preLoadPriorityGgAd(0);
+                    }
+                    if (showNow) {
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, 2);
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, -1);
+                    }
+                } else if (showNow) {
+                    // A show request goes on down the list, loading each entry to show it.
+                    if (allAdList[id + 1].startsWith("fb")) {
+                        loadPriorityFbAd(true, id + 1);
+                    } else if (allAdList[id + 1].startsWith("gg")) {
+                        ADVideoGg.getInstance().loadPriorityGgAd(true, id + 1);
                     }
                 } else {
                     if (allAdList[id + 1].startsWith("fb")) {
@@ -230,6 +248,11 @@ public class ADVideoFb {
                 if (ADSDK.getInstance().getRequestTimes() > allAdList.length * 2) {
                     ADSDK.getInstance().setRequestTimes(0);
                     ToastHelper.toast(GMSDK.getActivity(), "load ads failed");
+                    DialogPresenter.dismissLoadingDialog();
+                    if (showNow) {
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, 2);
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, -1);
+                    }
                     return;
                 }
                 Log.d("测试", "Facebook请求失败");
@@ -268,6 +291,13 @@ public class ADVideoFb {
                         CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, -1);
                     }
                     return;
+                } else if (showNow) {
+                    // A show request goes on down the list, loading each slot to show it.
+                    if (allAdList[id + 1].startsWith("fb")) {
+                        loadPollsFbAd(true, id + 1);
+                    } else if (allAdList[id + 1].startsWith("gg")) {
+                        ADVideoGg.getInstance().loadPollsGgAd(true, id + 1);
+                    }
                 } else {
                     if (allAdList[id + 1].startsWith("fb")) {
                         getInstance().preLoadPollsFbAd(id + 1);
@@ -397,7 +427,7 @@ public class ADVideoFb {
 
     /**
      * Preloads the ad at id without showing it. On success it becomes ADSDK's preloaded ad; on
-     * failure the next entry is tried in priority mode, polls mode, or both.
+     * failure the next entry is tried in priority mode, else in polls mode.
      */
     public void createAndLoadRewardedAd(final int id) {
         String isLoad = SharedPreferencesUtil.getString("sp_ad_is_load", "1");
@@ -432,9 +462,6 @@ public class ADVideoFb {
                 if (!Config.getInstance().getSetting().getAds_rule().getPriority().equals("")) {
                     //如果广告没有填充成功，触发下一个广告
                     if (id + 1 >= allAdList.length) {
-                        // The priority and polls settings are checked separately. If both are
-                        // non-empty, both chains start, and the next entry is requested twice,
-                        // once per mode.
                         if (allAdList[0].startsWith("fb")) {
                             preLoadPriorityFbAd(0);
                         } else if (allAdList[0].startsWith("gg")) {
@@ -447,9 +474,8 @@ public class ADVideoFb {
                             ADVideoGg.getInstance().preLoadPriorityGgAd(id + 1);
                         }
                     }
-                }
-                //如果广告的轮询模式有填充 直接走轮询
-                if (!Config.getInstance().getSetting().getAds_rule().getPolls_num().equals("")) {
+                } else if (!Config.getInstance().getSetting().getAds_rule().getPolls_num().equals("")) {
+                    //如果广告的轮询模式有填充 直接走轮询
                     //如果广告没有填充成功，触发下一个广告
                     if (id + 1 >= allAdList.length) {
                         if (allAdList[0].startsWith("fb")) {

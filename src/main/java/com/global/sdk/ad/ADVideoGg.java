@@ -186,21 +186,36 @@ public class ADVideoGg {
 
                 // The failure counter lives in ADSDK and so counts failures from every load path
                 // here. With 3 entries the chain stops after the 7th failure (7 > 6). It is reset
-                // to 0 so a later round starts fresh.
+                // to 0 so a later round starts fresh, and a show request is told it failed.
                 if (ADSDK.getInstance().getRequestTimes() > allAdList.length * 2) {//不会一直循环,最多广告列表长度的两倍次
                     ADSDK.getInstance().setRequestTimes(0);
                     ToastHelper.toast(GMSDK.getActivity(), "load ads failed");
+                    if (showNow) {
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, 2);
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, -1);
+                    }
                     return;
                 }
 
                 // Failure moves on to the next entry and wraps to index 0 after the last one.
                 // Entries are routed by prefix. An entry starting with neither "fb" nor "gg" ends
-                // the chain without another request.
+                // the chain without another request. A show request loads the next entry to show
+                // it, and is told it failed after the last one.
                 if (id + 1 >= allAdList.length) {
                     if (allAdList[0].startsWith("fb")) {
                         ADVideoFb.getInstance().preLoadPriorityFbAd(0);
                     } else if (allAdList[0].startsWith("gg")) {
                         ADVideoGg.getInstance().preLoadPriorityGgAd(0);
+                    }
+                    if (showNow) {
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, 2);
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, -1);
+                    }
+                } else if (showNow) {
+                    if (allAdList[id + 1].startsWith("fb")) {
+                        ADVideoFb.getInstance().loadPriorityFbAd(true, id + 1);
+                    } else if (allAdList[id + 1].startsWith("gg")) {
+                        loadPriorityGgAd(true, id + 1);
                     }
                 } else {
                     if (allAdList[id + 1].startsWith("fb")) {
@@ -261,6 +276,7 @@ public class ADVideoGg {
             public void onRewardedAdFailedToLoad(int errorCode) {
                 // Ad failed to load.
                 Log.d("测试", "Google请求失败");
+                ADSDK.getInstance().setGgAdLSucc(false);
                 ADSDK.getInstance().setRequestTimes(ADSDK.getInstance().getRequestTimes() + 1);//请求统计
                 if (errorCode == 3) {
                     AfFbEvent.doEvent("fb_ads_admob_matched_failure", "af_ads_admob_matched_failure", "fire_ads_admob_matched_failure", null, null, null);
@@ -301,13 +317,8 @@ public class ADVideoGg {
                             ADVideoFb.getInstance().preLoadPriorityFbAd(preID);
                         }
                     }
-                }
-
-
-                // If the priority block above started a Google preload, preIDQueue already holds
-                // that new index, so pollID lands one past it. Both blocks run when both settings
-                // are non-empty, each starting its own further load.
-                if (!Config.getInstance().getSetting().getAds_rule().getPolls_num().equals("")) {
+                } else if (!Config.getInstance().getSetting().getAds_rule().getPolls_num().equals("")) {
+                    // As in loadAd, polls_num is followed only without a priority list.
                     int pollID = preIDQueue.peek() + 1;   //前一个ID +1就是轮询
                     if (pollID >= allAdList.length) {
                         if (allAdList[0].startsWith("gg")) {
@@ -450,6 +461,11 @@ public class ADVideoGg {
                 if (ADSDK.getInstance().getRequestTimes() > allAdList.length * 2) {//不会一直循环,最多广告列表长度的两倍次
                     ADSDK.getInstance().setRequestTimes(0);
                     ToastHelper.toast(GMSDK.getActivity(), "load ads failed");
+                    DialogPresenter.dismissLoadingDialog();
+                    if (showNow) {
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, 2);
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, -1);
+                    }
                     return;
                 }
                 ADSDK.getInstance().setGgAdLSucc(false);
@@ -475,6 +491,13 @@ public class ADVideoGg {
                     if (showNow) {
                         CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, 2);
                         CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, -1);
+                    }
+                } else if (showNow) {
+                    // A show request goes on down the list, loading each slot to show it.
+                    if (allAdList[id + 1].startsWith("fb")) {
+                        ADVideoFb.getInstance().loadPollsFbAd(true, id + 1);
+                    } else if (allAdList[id + 1].startsWith("gg")) {
+                        loadPollsGgAd(true, id + 1);
                     }
                 } else {
                     if (allAdList[id + 1].startsWith("fb")) {
