@@ -309,7 +309,7 @@ public class ADSDK {
         SettingBean settingBean = Config.getInstance().getSetting();
         // Defaults to VIDEO (13). It stays there when extra has no "adType" field or does not
         // parse as JSON.
-        int AdType = 13;
+        int AdType = VIDEO;
         // Without settings no rule can be read. The game gets failure code 2 and a settings fetch
         // starts for a later call.
         if (settingBean == null) {

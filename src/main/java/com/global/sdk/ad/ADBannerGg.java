@@ -55,8 +55,8 @@ public class ADBannerGg {
                 view.removeView(adView);
                 // Past the last id the failure is reported with 2 and then -1.
                 if (id + 1 >= bannerIds.length) {
-                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(11, 2);
-                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(11, -1);
+                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.BANNER, 2);
+                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.BANNER, -1);
                 } else {
                     loadBannerAds(bannerIds, id + 1);
                 }

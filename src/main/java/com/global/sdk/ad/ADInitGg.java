@@ -44,8 +44,8 @@ public class ADInitGg {
                 SDKLog.d(TAG, "onAdFailedToLoad errorcode : " + errorCode + " id : " + id);
                 // No later entry remains. Interstitial failure is reported with 2 and then -1.
                 if (id + 1 >= ids.length) {
-                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(12, 2);
-                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(12, -1);
+                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.INIT, 2);
+                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.INIT, -1);
                 } else {
                     loadNext(ids, id + 1);
                 }
@@ -54,7 +54,7 @@ public class ADInitGg {
             @Override
             public void onAdClosed() {
                 SDKLog.d(TAG, "onAdClosed");
-                CallBackManager.getInstance().getmAdCallBack().onAdClosed(12, "1", ADSDK.getInstance().getExtra());
+                CallBackManager.getInstance().getmAdCallBack().onAdClosed(ADSDK.INIT, "1", ADSDK.getInstance().getExtra());
                 // After the last entry the list starts again at the first, as in ADIronSource.
                 loadNext(ids, (id + 1) % ids.length);
             }

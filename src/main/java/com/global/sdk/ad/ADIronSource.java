@@ -103,8 +103,8 @@ public class ADIronSource {
                         // holds. Banner failure is then reported twice, first with 2 and then with
                         // -1.
                         if (id + 1 >= bannerid.length) {
-                            CallBackManager.getInstance().getmAdCallBack().onAdFailed(11, 2);
-                            CallBackManager.getInstance().getmAdCallBack().onAdFailed(11, -1);
+                            CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.BANNER, 2);
+                            CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.BANNER, -1);
                         }else {
                             if (bannerid[id + 1].startsWith("gg_")) {
                                 ADBannerGg.getInstance().loadBannerAds(bannerid[id + 1]);
@@ -166,8 +166,8 @@ public class ADIronSource {
                 SDKLog.d(TAG, "onInterstitialAdLoadFailed errorcode : " + ironSourceError.getErrorCode() + "errormsg : " + ironSourceError.getErrorMessage());
                 // No later source remains. Interstitial failure is reported with 2 and then -1.
                 if (id + 1 >= initid.length) {
-                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(12, 2);
-                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(12, -1);
+                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.INIT, 2);
+                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.INIT, -1);
                 }else {
                     if (initid[id+1].startsWith("gg_")) {
                         ADInitGg.getInstance().loadInsertAds(initid, id+1);
@@ -187,7 +187,7 @@ public class ADIronSource {
                 SDKLog.d(TAG, "onInterstitialAdClosed");
                 // The close is reported as "1" with the current extra before the next interstitial
                 // is prepared. After the last entry the list starts again at the first.
-                CallBackManager.getInstance().getmAdCallBack().onAdClosed(12, "1", ADSDK.getInstance().getExtra());
+                CallBackManager.getInstance().getmAdCallBack().onAdClosed(ADSDK.INIT, "1", ADSDK.getInstance().getExtra());
                 if (id == initid.length-1) {
                     if (initid[0].startsWith("gg_")) {
                         ADInitGg.getInstance().loadInsertAds(initid, 0);
@@ -218,8 +218,8 @@ public class ADIronSource {
                 // A show failure moves along the list like a load failure, picking the next source
                 // by the prefix of the following entry.
                 if (id + 1 >= initid.length) {
-                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(12, 2);
-                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(12, -1);
+                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.INIT, 2);
+                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.INIT, -1);
                 }else {
                     if (initid[id+1].startsWith("gg_")) {
                         ADInitGg.getInstance().loadInsertAds(initid, id+1);
@@ -258,7 +258,7 @@ public class ADIronSource {
                 ADSDK.getInstance().setGgAdLSucc(false);
                 DialogPresenter.dismissLoadingDialog();
                 if (showNow && isAvailable) {
-                    ADSDK.getInstance().showAD(GMSDK.getActivity(), 13);
+                    ADSDK.getInstance().showAD(GMSDK.getActivity(), ADSDK.VIDEO);
                 }
             }
 
@@ -293,7 +293,7 @@ public class ADIronSource {
                 // The reward is delivered to the game as a close with "1". The next source is then
                 // preloaded: "fb" goes to ADVideoFb, "gg" goes to ADVideoGg, and anything else
                 // goes to IronSource.
-                CallBackManager.getInstance().getmAdCallBack().onAdClosed(13, "1", ADSDK.getInstance().getExtra());
+                CallBackManager.getInstance().getmAdCallBack().onAdClosed(ADSDK.VIDEO, "1", ADSDK.getInstance().getExtra());
                 // At the end of the list only the flags are cleared, and no failure is reported.
                 if (id + 1 >= allAdList.length) {
                     ADSDK.getInstance().setFBAdLSucc(false);
@@ -315,8 +315,8 @@ public class ADIronSource {
                 SDKLog.d(TAG, "onRewardedVideoAdShowFailed errorcode : " + ironSourceError.getErrorCode() + "errormsg : " + ironSourceError.getErrorMessage());
                 // When no later source remains, rewarded failure is reported with 2 and then -1.
                 if (id + 1 >= allAdList.length) {
-                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, 2);
-                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, -1);
+                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, 2);
+                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, -1);
                 }else {
                     if (allAdList[id + 1].startsWith("fb")) {
                         ADVideoFb.getInstance().loadPriorityFbAd(showNow, id + 1);

@@ -33,15 +33,15 @@ public class ADUtil {
      */
     private static void doIronSourceAD(int adId) {
         switch (adId) {
-            case 11:
+            case ADSDK.BANNER:
                 DialogPresenter.dismissLoadingDialog();
                 ADIronSource.getInstance().showBanner();
                 break;
-            case 12:
+            case ADSDK.INIT:
                 DialogPresenter.dismissLoadingDialog();
                 ADIronSource.getInstance().showInterstitial();
                 break;
-            case 13:
+            case ADSDK.VIDEO:
                 DialogPresenter.dismissLoadingDialog();
                 ADIronSource.getInstance().showVideo();
                 break;
@@ -50,14 +50,14 @@ public class ADUtil {
 
     public static void doGoogleAD(int adId) {
         switch (adId) {
-            case 11:
+            case ADSDK.BANNER:
                 DialogPresenter.dismissLoadingDialog();
                 // The Google banner loads only while this flag is true.
                 if (ADSDK.getInstance().isBannerUserGgOrIron()) {
                     ADSDK.getInstance().getmGoogleAdView().loadAd(new AdRequest.Builder().build()); //开始显示广告
                 }
                 break;
-            case 12:
+            case ADSDK.INIT:
                 DialogPresenter.dismissLoadingDialog();
                 if (ADSDK.getInstance().isInitUserGgOrIron()) {
                     // When the interstitial is missing or not loaded, nothing is shown and no
@@ -68,7 +68,7 @@ public class ADUtil {
                     }
                 }
                 break;
-            case 13:
+            case ADSDK.VIDEO:
                 android.util.Log.i("ADSDK", "Gg广告show");
                 DialogPresenter.dismissLoadingDialog();
                 if (ADSDK.getInstance().getmRewardedVideoAd().isLoaded()) {
@@ -84,8 +84,8 @@ public class ADUtil {
                     // An unloaded video clears the Gg flag and reports failure with 2 and then -1.
                     ADSDK.getInstance().setGgAdLSucc(false);
                     //如果当前这个广告因为各种原因错误，直接失败
-                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, 2);
-                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, -1);
+                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, 2);
+                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, -1);
                     //这样会不会造成连锁错误，导致公的广告全部显示失败呢
                 }
                 break;
@@ -94,18 +94,18 @@ public class ADUtil {
 
     public static void doFBAD(int adId) {
         switch (adId) {
-            case 11:
+            case ADSDK.BANNER:
                 // The FB banner and interstitial paths leave the loading dialog open. Only id 13
                 // dismisses it.
                 ADSDK.getInstance().getmFBAdView().loadAd(); //开始显示广告
                 break;
-            case 12:
+            case ADSDK.INIT:
                 if (ADSDK.getInstance().getmFBInterstitialAd() != null
                         && ADSDK.getInstance().getmFBInterstitialAd().isAdLoaded()) {
                     ADSDK.getInstance().getmFBInterstitialAd().show();
                 }
                 break;
-            case 13:
+            case ADSDK.VIDEO:
                 android.util.Log.i("ADSDK", "fb广告show");
                 DialogPresenter.dismissLoadingDialog();
                 if (ADSDK.getInstance().getmFBRewardedVideoAd().isAdLoaded()) {
@@ -120,8 +120,8 @@ public class ADUtil {
                     // -1.
                     ADSDK.getInstance().setFBAdLSucc(false);
                     //如果当前这个广告因为各种原因错误，直接失败
-                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, 2);
-                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, -1);
+                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, 2);
+                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, -1);
                     //这样会不会造成连锁错误，导致公的广告全部显示失败呢
                 }
                 break;

@@ -99,8 +99,8 @@ public class ADVideoFb {
                     ToastHelper.toast(GMSDK.getActivity(), "load ads failed");
                     DialogPresenter.dismissLoadingDialog();
                     if (showNow) {
-                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, 2);
-                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, -1);
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, 2);
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, -1);
                     }
                     return;
                 }
@@ -126,8 +126,8 @@ public class ADVideoFb {
                         ADVideoGg.getInstance().preLoadPriorityGgAd(0);
                     }
                     if (showNow) {
-                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, 2);
-                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, -1);
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, 2);
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, -1);
                     }
                 } else if (showNow) {
                     // A show request goes on down the list, loading each entry to show it.
@@ -155,7 +155,7 @@ public class ADVideoFb {
                 // After showing, index 0 is preloaded so an ad is ready for the next show, unless
                 // preloading is switched off.
                 if (showNow) {
-                    ADSDK.getInstance().showAD(GMSDK.getActivity(), 13);
+                    ADSDK.getInstance().showAD(GMSDK.getActivity(), ADSDK.VIDEO);
                     if (isLoad != null && !isLoad.equals("0")) {
                         if (allAdList[0].startsWith("gg")) {
                             ADVideoGg.getInstance().preLoadPriorityGgAd(0);
@@ -186,7 +186,7 @@ public class ADVideoFb {
                 Log.d(TAG, "Rewarded video completed!");
                 // The reward callback fires here, on completion. The close handler below does not
                 // call it, so closing early gives no reward.
-                CallBackManager.getInstance().getmAdCallBack().onAdClosed(13, "1", "激励视频观看完成");
+                CallBackManager.getInstance().getmAdCallBack().onAdClosed(ADSDK.VIDEO, "1", "激励视频观看完成");
                 AfFbEvent.doEvent("fb_ads_fan_play_complete", "af_ads_fan_play_complete", "fire_ads_fan_play_complete", null, null, null);
                 AfFbEvent.doEvent("fb_ads_play_complete", "af_ads_play_complete", "fire_ads_play_complete", null, null, null);
                 AfFbEvent.doEvent("fb_mobile_tutorial_completion");
@@ -250,8 +250,8 @@ public class ADVideoFb {
                     ToastHelper.toast(GMSDK.getActivity(), "load ads failed");
                     DialogPresenter.dismissLoadingDialog();
                     if (showNow) {
-                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, 2);
-                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, -1);
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, 2);
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, -1);
                     }
                     return;
                 }
@@ -287,8 +287,8 @@ public class ADVideoFb {
                         ADVideoGg.getInstance().preLoadPollsGgAd(0);
                     }
                     if (showNow) {
-                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, 2);
-                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, -1);
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, 2);
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, -1);
                     }
                     return;
                 } else if (showNow) {
@@ -315,7 +315,7 @@ public class ADVideoFb {
                 ADSDK.getInstance().setGgAdLSucc(false);
                 DialogPresenter.dismissLoadingDialog();
                 if (showNow) {
-                    ADSDK.getInstance().showAD(GMSDK.getActivity(), 13);
+                    ADSDK.getInstance().showAD(GMSDK.getActivity(), ADSDK.VIDEO);
                     // The ready flag drops right after showing, so the shown ad is counted as
                     // used.
                     ADSDK.getInstance().setFBAdLSucc(false);
@@ -357,7 +357,7 @@ public class ADVideoFb {
                 // Rewarded Video View Complete - the video has been played to the end.
                 // You can use this event to initialize your reward
                 Log.i("ADSDK", "fb广告观看完成 showNow=" + showNow + "  id=" + id);
-                CallBackManager.getInstance().getmAdCallBack().onAdClosed(13, "1", "激励视频观看完成");
+                CallBackManager.getInstance().getmAdCallBack().onAdClosed(ADSDK.VIDEO, "1", "激励视频观看完成");
                 AfFbEvent.doEvent("fb_ads_fan_play_complete", "af_ads_fan_play_complete", "fire_ads_fan_play_complete", null, null, null);
                 AfFbEvent.doEvent("fb_ads_play_complete", "af_ads_play_complete", "fire_ads_play_complete", null, null, null);
                 AfFbEvent.doEvent("fb_mobile_tutorial_completion");
@@ -523,7 +523,7 @@ public class ADVideoFb {
                 // Rewarded Video View Complete - the video has been played to the end.
                 // You can use this event to initialize your reward
                 Log.d(TAG, "Rewarded video completed!");
-                CallBackManager.getInstance().getmAdCallBack().onAdClosed(13, "1", "激励视频观看完成");
+                CallBackManager.getInstance().getmAdCallBack().onAdClosed(ADSDK.VIDEO, "1", "激励视频观看完成");
                 AfFbEvent.doEvent("fb_ads_fan_play_complete", "af_ads_fan_play_complete", "fire_ads_fan_play_complete", null, null, null);
                 AfFbEvent.doEvent("fb_ads_play_complete", "af_ads_play_complete", "fire_ads_play_complete", null, null, null);
                 AfFbEvent.doEvent("fb_mobile_tutorial_completion");

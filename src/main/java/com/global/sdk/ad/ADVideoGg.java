@@ -110,7 +110,7 @@ public class ADVideoGg {
                 // priority. 0 is recorded in preIDQueue because the preload's failure handler
                 // advances from that value.
                 if (showNow == true) { // 立即播放
-                    ADSDK.getInstance().showAD(GMSDK.getActivity(), 13);//判断显示FB还是GG
+                    ADSDK.getInstance().showAD(GMSDK.getActivity(), ADSDK.VIDEO);//判断显示FB还是GG
                     if (isLoad != null && !isLoad.equals("0")) {
                         if (allAdList[0].startsWith("fb")) {
                             preIDQueue = new LinkedList<Integer>();
@@ -141,7 +141,7 @@ public class ADVideoGg {
                 // A close without completion is reported as onAdFailed with 0. A completed video
                 // was already reported through onAdClosed in onRewardedVideoCompleted.
                 if (!rewardedVideoCompleted) {
-                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, 0);
+                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, 0);
                     AfFbEvent.doEvent("fb_ads_admob_playing_userClose", "af_ads_admob_playing_userClose", "fire_ads_admob_playing_userClose", null, null, null);
                 } else {
                     AfFbEvent.doEvent("fb_ads_admob_complete_userClose", "af_ads_admob_complete_userClose", "fire_ads_admob_complete_userClose", null, null, null);
@@ -191,8 +191,8 @@ public class ADVideoGg {
                     ADSDK.getInstance().setRequestTimes(0);
                     ToastHelper.toast(GMSDK.getActivity(), "load ads failed");
                     if (showNow) {
-                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, 2);
-                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, -1);
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, 2);
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, -1);
                     }
                     return;
                 }
@@ -208,8 +208,8 @@ public class ADVideoGg {
                         ADVideoGg.getInstance().preLoadPriorityGgAd(0);
                     }
                     if (showNow) {
-                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, 2);
-                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, -1);
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, 2);
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, -1);
                     }
                 } else if (showNow) {
                     if (allAdList[id + 1].startsWith("fb")) {
@@ -237,7 +237,7 @@ public class ADVideoGg {
                 AfFbEvent.doEvent("fb_ads_admob_play_complete", "af_ads_admob_play_complete", "fire_ads_admob_play_complete", null, null, null);
                 AfFbEvent.doEvent("fb_ads_play_complete", "af_ads_play_complete", "fire_ads_play_complete", null, null, null);
                 AfFbEvent.doEvent("fb_mobile_tutorial_completion");
-                CallBackManager.getInstance().getmAdCallBack().onAdClosed(13, "1", "");
+                CallBackManager.getInstance().getmAdCallBack().onAdClosed(ADSDK.VIDEO, "1", "");
                 SDKLog.e(TAG, "onRewardedVideoCompleted");
             }
         });
@@ -376,7 +376,7 @@ public class ADVideoGg {
                 DialogPresenter.dismissLoadingDialog();
 
                 if (showNow == true) { // 立即播放
-                    ADSDK.getInstance().showAD(GMSDK.getActivity(), 13);//判断显示FB还是GG
+                    ADSDK.getInstance().showAD(GMSDK.getActivity(), ADSDK.VIDEO);//判断显示FB还是GG
                     if (isLoad != null && !isLoad.equals("0")) { //0的话就是播放一次就不预加载了
                         // Polling rotates through the list: after showing entry id, the next entry
                         // is preloaded. With 3 entries, id 2 wraps to 0. The index goes into
@@ -424,7 +424,7 @@ public class ADVideoGg {
                 ADSDK.getInstance().setShowGgorFB(true);
                 Log.i("ADSDK", "Gg广告X关闭广告showNow=" + showNow + "  id=" + id);
                 if (!rewardedVideoCompleted) {
-                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, 0);
+                    CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, 0);
                     AfFbEvent.doEvent("fb_ads_admob_playing_userClose", "af_ads_admob_playing_userClose", "fire_ads_admob_playing_userClose", null, null, null);
                 } else {
                     AfFbEvent.doEvent("fb_ads_admob_complete_userClose", "af_ads_admob_complete_userClose", "fire_ads_admob_complete_userClose", null, null, null);
@@ -463,8 +463,8 @@ public class ADVideoGg {
                     ToastHelper.toast(GMSDK.getActivity(), "load ads failed");
                     DialogPresenter.dismissLoadingDialog();
                     if (showNow) {
-                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, 2);
-                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, -1);
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, 2);
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, -1);
                     }
                     return;
                 }
@@ -489,8 +489,8 @@ public class ADVideoGg {
                     // the caller told. It gets two onAdFailed calls, first with 2 and then with
                     // -1.
                     if (showNow) {
-                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, 2);
-                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(13, -1);
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, 2);
+                        CallBackManager.getInstance().getmAdCallBack().onAdFailed(ADSDK.VIDEO, -1);
                     }
                 } else if (showNow) {
                     // A show request goes on down the list, loading each slot to show it.
@@ -521,7 +521,7 @@ public class ADVideoGg {
                 AfFbEvent.doEvent("fb_ads_play_complete", "af_ads_play_complete", "fire_ads_play_complete", null, null, null);
                 AfFbEvent.doEvent("fb_mobile_tutorial_completion");
                 Log.i("ADSDK", "Gg广告播放完成 onRewardedVideoCompleted showNow=" + showNow + "  id=" + id);
-                CallBackManager.getInstance().getmAdCallBack().onAdClosed(13, "1", "");
+                CallBackManager.getInstance().getmAdCallBack().onAdClosed(ADSDK.VIDEO, "1", "");
                 SDKLog.e(TAG, "onRewardedVideoCompleted");
             }
         });
