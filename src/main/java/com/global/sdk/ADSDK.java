@@ -1,6 +1,5 @@
 package com.global.sdk;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -327,8 +326,7 @@ public class ADSDK {
                 // raw string is kept. On a JSON error neither is stored, and the previous extra
                 // remains.
                 if (obj.has("info")) {
-                    String infoStr = obj.getString("info");
-                    ADSDK.getInstance().setExtra(infoStr);
+                    ADSDK.getInstance().setExtra(obj.getString("info"));
                 } else {
                     ADSDK.getInstance().setExtra(extra);
 
@@ -371,7 +369,6 @@ public class ADSDK {
                 } else if (ADVideoGg.getInstance().preLoadQueue.peek() != null) {
                     Log.d("测试", "有预加载");
                     if (ADSDK.getInstance().getPreRewardedVideoAd().isLoaded()) {
-                        Activity activityContext = GMSDK.getActivity();
                         Log.d("测试", "LoadQueue" + ADVideoGg.getInstance().preLoadQueue.size());
                         // Removes one Google preload entry before showing, so the same preloaded
                         // ad is not picked again on the next call.
@@ -422,7 +419,7 @@ public class ADSDK {
                                 CallBackManager.getInstance().getmAdCallBack().onAdClosed(ADSDK.VIDEO, "1", "");
                             }
                         };
-                        ADSDK.getInstance().getPreRewardedVideoAd().show(activityContext, adCallback);
+                        ADSDK.getInstance().getPreRewardedVideoAd().show(GMSDK.getActivity(), adCallback);
 
                     } else {
                         Log.d("TAG", "The rewarded ad wasn't loaded yet.");

@@ -21,7 +21,6 @@ import com.global.sdk.base.Config;
 import com.global.sdk.manager.CallBackManager;
 import com.global.sdk.model.SettingBean;
 import com.global.sdk.util.ConfigManager;
-import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
@@ -92,7 +91,7 @@ public class AdsTest {
 
         ADSDK.getInstance().doShowAD("{\"adType\":\"11\"}");
         idle();
-        assertTrue(((AdView) ADSDK.getInstance().getmGoogleAdView()).isLoaded());
+        assertTrue(ADSDK.getInstance().getmGoogleAdView().isLoaded());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class ADBannerGg {
         FrameLayout.LayoutParams bannerLayoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         bannerLayoutParams.gravity = Gravity.BOTTOM;
-        final ViewGroup view = (ViewGroup) GMSDK.getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
+        final ViewGroup view = GMSDK.getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
         final AdView adView = new AdView(GMSDK.getActivity());
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(bannerIds[id].replace("gg_", ""));

@@ -84,7 +84,7 @@ public class ADIronSource {
         FrameLayout.LayoutParams bannerLayoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         bannerLayoutParams.gravity = Gravity.BOTTOM;
-        final ViewGroup view = (ViewGroup) GMSDK.getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
+        final ViewGroup view = GMSDK.getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
         banner = IronSource.createBanner(GMSDK.getActivity(), ISBannerSize.SMART);
         banner.setBannerListener(new BannerListener() {
             @Override

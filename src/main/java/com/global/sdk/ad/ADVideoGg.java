@@ -253,9 +253,7 @@ public class ADVideoGg {
      * 新谷歌广告
      */
     public RewardedAd createAndLoadRewardedAd(String adUnitId) {
-        RewardedAd rewardedAd = new RewardedAd(GMSDK.getActivity(), adUnitId);
-        // A final copy is needed so the anonymous callback can capture the ad.
-        final RewardedAd finalRewardedAd = rewardedAd;
+        final RewardedAd rewardedAd = new RewardedAd(GMSDK.getActivity(), adUnitId);
         RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
             @Override
             public void onRewardedAdLoaded() {
@@ -267,8 +265,8 @@ public class ADVideoGg {
                 AfFbEvent.doEvent("fb_ads_admob_matched_success", "af_ads_admob_matched_success", "fire_ads_admob_matched_success", null, null, null);
                 // Replaced on each successful load, so only the newest preloaded ad is kept.
                 preLoadQueue = new LinkedList<RewardedAd>();
-                preLoadQueue.add(finalRewardedAd);
-                ADSDK.getInstance().setPreRewardedAd(finalRewardedAd);
+                preLoadQueue.add(rewardedAd);
+                ADSDK.getInstance().setPreRewardedAd(rewardedAd);
                 ADSDK.getInstance().setGgAdLSucc(true);
             }
 
@@ -468,7 +466,6 @@ public class ADVideoGg {
                     }
                     return;
                 }
-                ADSDK.getInstance().setGgAdLSucc(false);
                 ADSDK.getInstance().setGgAdLSucc(false);
                 DialogPresenter.dismissLoadingDialog();//移除LOADING
 

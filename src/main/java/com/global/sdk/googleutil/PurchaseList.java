@@ -45,8 +45,7 @@ public class PurchaseList {
         GameHttpManager.getPurchaseList(new HttpRequestCallback() {
             @Override
             public void onSuccessObj(Object obj) {
-                PListBean bean= (PListBean) obj;
-                Config.getInstance().setmPListBean(bean);
+                Config.getInstance().setmPListBean((PListBean) obj);
             }
 
             @Override

@@ -201,7 +201,6 @@ public class RegistrationConfig {
                 }else {
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         Log.i(TAG, "onConsumeResponse, code=BillingResponseCode.OK");
-                        int i = state;
                     } else {
                         Log.i(TAG, "onConsumeResponse=getDebugMessage==" + billingResult.getDebugMessage());
                         // Retry the whole query after a transient server error
