@@ -61,7 +61,7 @@ public class ADSDK {
     private RewardedVideoAd mFBPreRewardedVideoAd;
     private static boolean userLoad = true;
 
-    private RewardedAd PrewardedVideoAd;
+    private RewardedAd mPreRewardedAd;
 
     //fb 的bannerAdView
     private AdView mFBAdView;
@@ -179,11 +179,11 @@ public class ADSDK {
     }
 
     public RewardedAd getPreRewardedVideoAd() {
-        return PrewardedVideoAd;
+        return mPreRewardedAd;
     }
 
-    public void setPreRewardedAd(RewardedAd AdMobrewardedVideoAd) {
-        this.PrewardedVideoAd = AdMobrewardedVideoAd;
+    public void setPreRewardedAd(RewardedAd mPreRewardedAd) {
+        this.mPreRewardedAd = mPreRewardedAd;
     }
 
     public boolean isBannerUserGgOrIron() {
@@ -308,7 +308,7 @@ public class ADSDK {
         SettingBean settingBean = Config.getInstance().getSetting();
         // Defaults to VIDEO (13). It stays there when extra has no "adType" field or does not
         // parse as JSON.
-        int AdType = VIDEO;
+        int adType = VIDEO;
         // Without settings no rule can be read. The game gets failure code 2 and a settings fetch
         // starts for a later call.
         if (settingBean == null) {
@@ -320,7 +320,7 @@ public class ADSDK {
             try {
                 JSONObject obj = new JSONObject(extra);
                 if (obj.has("adType")) {
-                    AdType = Integer.parseInt(obj.getString("adType"));
+                    adType = Integer.parseInt(obj.getString("adType"));
                 }
                 // Only the "info" field is stored as extra when it is present. Otherwise the whole
                 // raw string is kept. On a JSON error neither is stored, and the previous extra
@@ -337,7 +337,7 @@ public class ADSDK {
         }
 
 
-        switch (AdType) {
+        switch (adType) {
             case BANNER:
                 ADUtil.doAD(null, "1", ADSDK.BANNER);
                 break;
@@ -437,58 +437,58 @@ public class ADSDK {
                 // "gg_" starts nothing.
                 if (!Config.getInstance().getSetting().getAds_rule().getPriority().equals("")) {
                     //  优先级加载
-                    String[] pp = Config.getInstance().getSetting().getAds_rule().getPriority().split(",");
-                    if (pp.length < 1) {
+                    String[] priority = Config.getInstance().getSetting().getAds_rule().getPriority().split(",");
+                    if (priority.length < 1) {
                         return;
                     }
                     // Retry cap for priority loading: after more than four attempts per listed id,
                     // the counter resets and this call loads nothing. Example: 3 ids stop once
                     // requestTimes exceeds 12.
-                    if (getRequestTimes() > pp.length * 4) {
+                    if (getRequestTimes() > priority.length * 4) {
                         setRequestTimes(0);
                         return;
                     }
 
-                    ADVideoFb.getInstance().init(pp);
-                    ADVideoGg.getInstance().init(pp);
+                    ADVideoFb.getInstance().init(priority);
+                    ADVideoGg.getInstance().init(priority);
                     // Both video helpers are given the same id list before the first load, so
                     // either one can continue down the list after the other.
-                    if (pp[0].startsWith("fb_")) {
+                    if (priority[0].startsWith("fb_")) {
                         //创建并加载第一个广告
                         ADVideoFb.getInstance().loadPriorityFbAd(true, 0);
-                    } else if (pp[0].startsWith("gg_")) {
+                    } else if (priority[0].startsWith("gg_")) {
                         ADVideoGg.getInstance().loadPriorityGgAd(true, 0);
                     }
                 } else if (!Config.getInstance().getSetting().getAds_rule().getPolls_num().equals("")) {
                     //轮询加载
-                    String[] bb = Config.getInstance().getSetting().getAds_rule().getPolls_list().split(",");
-                    String[] cc = new String[bb.length * Integer.parseInt(Config.getInstance().getSetting().getAds_rule().getPolls_num())];
+                    String[] pollsList = Config.getInstance().getSetting().getAds_rule().getPolls_list().split(",");
+                    String[] slots = new String[pollsList.length * Integer.parseInt(Config.getInstance().getSetting().getAds_rule().getPolls_num())];
                     // Retry cap for polled loading: after more than twice the expanded length of
                     // attempts, the counter resets and nothing loads. Example: 4 slots stop once
                     // requestTimes exceeds 8.
-                    if (getRequestTimes() > cc.length * 2) {
+                    if (getRequestTimes() > slots.length * 2) {
                         setRequestTimes(0);
                         return;
                     }
-                    for (int i = 0; i < bb.length * Integer.parseInt(Config.getInstance().getSetting().getAds_rule().getPolls_num()); i++) {
+                    for (int i = 0; i < pollsList.length * Integer.parseInt(Config.getInstance().getSetting().getAds_rule().getPolls_num()); i++) {
                         // Each polls_list entry is repeated polls_num times in a row, so i /
                         // polls_num maps slot i back to its entry. Example: polls_list "gg_a,fb_b"
-                        // with polls_num "2" gives cc = [gg_a, gg_a, fb_b, fb_b]. polls_num must
+                        // with polls_num "2" gives slots = [gg_a, gg_a, fb_b, fb_b]. polls_num must
                         // parse as a decimal integer or a NumberFormatException is thrown.
-                        cc[i] = bb[i / Integer.parseInt(Config.getInstance().getSetting().getAds_rule().getPolls_num())];
+                        slots[i] = pollsList[i / Integer.parseInt(Config.getInstance().getSetting().getAds_rule().getPolls_num())];
                     }
-                    if (cc.length < 1) {
+                    if (slots.length < 1) {
                         // Reached only when polls_list splits to an empty array, since an empty
                         // polls_list still yields one entry.
                         return;
                     }
                     //广告Init
-                    ADVideoFb.getInstance().init(cc);
-                    ADVideoGg.getInstance().init(cc);
-                    if (bb[0].startsWith("fb_")) {
+                    ADVideoFb.getInstance().init(slots);
+                    ADVideoGg.getInstance().init(slots);
+                    if (pollsList[0].startsWith("fb_")) {
                         //创建并加载第一个广告
                         ADVideoFb.getInstance().loadPollsFbAd(true, 0);
-                    } else if (bb[0].startsWith("gg_")) {
+                    } else if (pollsList[0].startsWith("gg_")) {
                         ADVideoGg.getInstance().loadPollsGgAd(true, 0);
                     }
                 }
@@ -523,24 +523,24 @@ public class ADSDK {
                     if (adsRuleV3Bean.getType().equals("interstitial")) {
                         if (!adsRuleV3Bean.getPriority().equals("")) {
                             //优先级加载
-                            String[] pp = adsRuleV3Bean.getPriority().split(",");
-                            if (pp.length < 1) {
+                            String[] priority = adsRuleV3Bean.getPriority().split(",");
+                            if (priority.length < 1) {
                                 return;
                             }
 
-                            ADInitGg.getInstance().loadInsertAds(pp, 0);
+                            ADInitGg.getInstance().loadInsertAds(priority, 0);
 
                         } else {
                             //轮询加载
-                            String[] bb = adsRuleV3Bean.getPolls_list().split(",");
-                            String[] cc = new String[bb.length * Integer.parseInt(adsRuleV3Bean.getPolls_num())];
-                            if (bb.length < 1) {
+                            String[] pollsList = adsRuleV3Bean.getPolls_list().split(",");
+                            String[] slots = new String[pollsList.length * Integer.parseInt(adsRuleV3Bean.getPolls_num())];
+                            if (pollsList.length < 1) {
                                 return;
                             }
-                            for (int i = 0; i < bb.length * Integer.parseInt(adsRuleV3Bean.getPolls_num()); i++) {
-                                cc[i] = bb[i / Integer.parseInt(adsRuleV3Bean.getPolls_num())];
+                            for (int i = 0; i < pollsList.length * Integer.parseInt(adsRuleV3Bean.getPolls_num()); i++) {
+                                slots[i] = pollsList[i / Integer.parseInt(adsRuleV3Bean.getPolls_num())];
                             }
-                            ADInitGg.getInstance().loadInsertAds(cc, 0);
+                            ADInitGg.getInstance().loadInsertAds(slots, 0);
                         }
                     }
                 }
@@ -550,34 +550,34 @@ public class ADSDK {
         // doShowAD passes true.
         if (!Config.getInstance().getSetting().getAds_rule().getPriority().equals("")) {
             //  优先级加载
-            String[] pp = Config.getInstance().getSetting().getAds_rule().getPriority().split(",");
-            if (pp.length < 1) {
+            String[] priority = Config.getInstance().getSetting().getAds_rule().getPriority().split(",");
+            if (priority.length < 1) {
                 return;
             }
-            ADVideoFb.getInstance().init(pp);
-            ADVideoGg.getInstance().init(pp);
-            if (pp[0].startsWith("fb_")) {
+            ADVideoFb.getInstance().init(priority);
+            ADVideoGg.getInstance().init(priority);
+            if (priority[0].startsWith("fb_")) {
                 //创建并加载第一个广告
                 ADVideoFb.getInstance().loadPriorityFbAd(false, 0);
-            } else if (pp[0].startsWith("gg_")) {
+            } else if (priority[0].startsWith("gg_")) {
                 ADVideoGg.getInstance().loadPriorityGgAd(false, 0);
             }
         } else if (!Config.getInstance().getSetting().getAds_rule().getPolls_num().equals("")) {
             //轮询加载
-            String[] bb = Config.getInstance().getSetting().getAds_rule().getPolls_list().split(",");
-            String[] cc = new String[bb.length * Integer.parseInt(Config.getInstance().getSetting().getAds_rule().getPolls_num())];
-            if (bb.length < 1) {
+            String[] pollsList = Config.getInstance().getSetting().getAds_rule().getPolls_list().split(",");
+            String[] slots = new String[pollsList.length * Integer.parseInt(Config.getInstance().getSetting().getAds_rule().getPolls_num())];
+            if (pollsList.length < 1) {
                 return;
             }
-            for (int i = 0; i < bb.length * Integer.parseInt(Config.getInstance().getSetting().getAds_rule().getPolls_num()); i++) {
-                cc[i] = bb[i / Integer.parseInt(Config.getInstance().getSetting().getAds_rule().getPolls_num())];
+            for (int i = 0; i < pollsList.length * Integer.parseInt(Config.getInstance().getSetting().getAds_rule().getPolls_num()); i++) {
+                slots[i] = pollsList[i / Integer.parseInt(Config.getInstance().getSetting().getAds_rule().getPolls_num())];
             }
-            ADVideoFb.getInstance().init(cc);
-            ADVideoGg.getInstance().init(cc);
-            if (cc[0].startsWith("fb_")) {
+            ADVideoFb.getInstance().init(slots);
+            ADVideoGg.getInstance().init(slots);
+            if (slots[0].startsWith("fb_")) {
                 //创建并加载第一个广告
                 ADVideoFb.getInstance().loadPollsFbAd(false, 0);
-            } else if (cc[0].startsWith("gg_")) {
+            } else if (slots[0].startsWith("gg_")) {
                 ADVideoGg.getInstance().loadPollsGgAd(false, 0);
             }
         }
@@ -589,51 +589,51 @@ public class ADSDK {
 
         if (!Config.getInstance().getSetting().getAds_rule().getPriority().equals("")) {
             //  优先级加载
-            String[] pp = Config.getInstance().getSetting().getAds_rule().getPriority().split(",");
-            ADVideoFb.getInstance().init(pp);
-            ADVideoGg.getInstance().init(pp);
-            if (pp[0].startsWith("fb_")) {
+            String[] priority = Config.getInstance().getSetting().getAds_rule().getPriority().split(",");
+            ADVideoFb.getInstance().init(priority);
+            ADVideoGg.getInstance().init(priority);
+            if (priority[0].startsWith("fb_")) {
                 //创建并加载第一个广告
                 ADVideoFb.getInstance().preLoadPriorityFbAd(0);
-            } else if (pp[0].startsWith("gg_")) {
+            } else if (priority[0].startsWith("gg_")) {
                 ADVideoGg.getInstance().preLoadPriorityGgAd(0);
             }
         } else if (!Config.getInstance().getSetting().getAds_rule().getPolls_num().equals("")) {
             // As in loadAd, a non-empty priority list takes precedence over polls_num.
             //轮询加载
-            String[] bb = Config.getInstance().getSetting().getAds_rule().getPolls_list().split(",");
-            String[] cc = new String[bb.length * Integer.parseInt(Config.getInstance().getSetting().getAds_rule().getPolls_num())];
-            for (int i = 0; i < bb.length * Integer.parseInt(Config.getInstance().getSetting().getAds_rule().getPolls_num()); i++) {
-                cc[i] = bb[i / Integer.parseInt(Config.getInstance().getSetting().getAds_rule().getPolls_num())];
+            String[] pollsList = Config.getInstance().getSetting().getAds_rule().getPolls_list().split(",");
+            String[] slots = new String[pollsList.length * Integer.parseInt(Config.getInstance().getSetting().getAds_rule().getPolls_num())];
+            for (int i = 0; i < pollsList.length * Integer.parseInt(Config.getInstance().getSetting().getAds_rule().getPolls_num()); i++) {
+                slots[i] = pollsList[i / Integer.parseInt(Config.getInstance().getSetting().getAds_rule().getPolls_num())];
             }
-            ADVideoFb.getInstance().init(cc);
-            ADVideoGg.getInstance().init(cc);
+            ADVideoFb.getInstance().init(slots);
+            ADVideoGg.getInstance().init(slots);
             if (ADVideoGg.getInstance().preIDQueue.peek() != null) {
                 // Continues the rotation at the slot after the one at the head of preIDQueue and
                 // wraps to slot 0 past the end. Example: with 4 slots, head 2 preloads slot 3, and
                 // head 3 restarts at 0.
-                if (ADVideoGg.getInstance().preIDQueue.peek() + 1 < cc.length) {
+                if (ADVideoGg.getInstance().preIDQueue.peek() + 1 < slots.length) {
                     //还能加载当前类型下一个
-                    if (cc[ADVideoGg.getInstance().preIDQueue.peek() + 1].startsWith("fb_")) {
+                    if (slots[ADVideoGg.getInstance().preIDQueue.peek() + 1].startsWith("fb_")) {
                         //创建聚合加载
                         ADVideoFb.getInstance().preLoadPollsFbAd(ADVideoGg.getInstance().preIDQueue.peek() + 1);
-                    } else if (cc[ADVideoGg.getInstance().preIDQueue.peek() + 1].startsWith("gg_")) {
+                    } else if (slots[ADVideoGg.getInstance().preIDQueue.peek() + 1].startsWith("gg_")) {
                         ADVideoGg.getInstance().preLoadPollsGgAd(ADVideoGg.getInstance().preIDQueue.peek() + 1);
                     }
                 } else {
-                    if (cc[0].startsWith("fb_")) {
+                    if (slots[0].startsWith("fb_")) {
                         //创建聚合加载
                         ADVideoFb.getInstance().preLoadPollsFbAd(0);
-                    } else if (cc[0].startsWith("gg_")) {
+                    } else if (slots[0].startsWith("gg_")) {
                         ADVideoGg.getInstance().preLoadPollsGgAd(0);
                     }
                 }
 
             } else {
-                if (cc[0].startsWith("fb_")) {
+                if (slots[0].startsWith("fb_")) {
                     //创建聚合加载
                     ADVideoFb.getInstance().preLoadPollsFbAd(0);
-                } else if (cc[0].startsWith("gg_")) {
+                } else if (slots[0].startsWith("gg_")) {
                     ADVideoGg.getInstance().preLoadPollsGgAd(0);
                 }
             }

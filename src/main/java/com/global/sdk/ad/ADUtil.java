@@ -9,30 +9,31 @@ import com.global.sdk.ui.dialog.DialogPresenter;
 import com.google.android.gms.ads.AdRequest;
 
 /**
- * Sends a show request to the network chosen by a format code. Ad ids are 11 for banner, 12 for
+ * Sends a show request to the network chosen by a network code. Ad types are 11 for banner, 12 for
  * interstitial and 13 for rewarded video.
  */
 public class ADUtil {
 
     /**
-     * adfm "3" selects IronSource. Any other value does nothing, and a null adfm throws on equals.
+     * network "3" selects IronSource. Any other value does nothing, and a null network throws on
+     * equals.
      */
-    public static void doAD(Context context, String adfm, int adId) {
-        if (adfm.equals("1")) { //谷歌广告
-            doGoogleAD(adId);
-        } else if (adfm.equals("2")) { //FB广告
-            doFBAD(adId);
-        } else if (adfm.equals("3")) {
-            doIronSourceAD(adId);
+    public static void doAD(Context context, String network, int adType) {
+        if (network.equals("1")) { //谷歌广告
+            doGoogleAD(adType);
+        } else if (network.equals("2")) { //FB广告
+            doFBAD(adType);
+        } else if (network.equals("3")) {
+            doIronSourceAD(adType);
         }
     }
 
     /**
-     * Ids other than 11 to 13 are ignored. Each handled id closes the loading dialog before
+     * Ad types other than 11 to 13 are ignored. Each handled type closes the loading dialog before
      * showing.
      */
-    private static void doIronSourceAD(int adId) {
-        switch (adId) {
+    private static void doIronSourceAD(int adType) {
+        switch (adType) {
             case ADSDK.BANNER:
                 DialogPresenter.dismissLoadingDialog();
                 ADIronSource.getInstance().showBanner();
@@ -48,8 +49,8 @@ public class ADUtil {
         }
     }
 
-    public static void doGoogleAD(int adId) {
-        switch (adId) {
+    public static void doGoogleAD(int adType) {
+        switch (adType) {
             case ADSDK.BANNER:
                 DialogPresenter.dismissLoadingDialog();
                 // The Google banner loads only while this flag is true.
@@ -92,8 +93,8 @@ public class ADUtil {
         }
     }
 
-    public static void doFBAD(int adId) {
-        switch (adId) {
+    public static void doFBAD(int adType) {
+        switch (adType) {
             case ADSDK.BANNER:
                 // The FB banner and interstitial paths leave the loading dialog open. Only id 13
                 // dismisses it.

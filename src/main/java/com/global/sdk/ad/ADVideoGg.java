@@ -446,12 +446,12 @@ public class ADVideoGg {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int error) {
                 ADSDK.getInstance().setRequestTimes(ADSDK.getInstance().getRequestTimes() + 1);
-                SDKLog.e(TAG, "onRewardedVideoAdFailedToLoad i=" + i + "  showNow=" + showNow + "  id=" + id);
-                Log.i("ADSDK", "Gg广告预加载失败 " + i);
+                SDKLog.e(TAG, "onRewardedVideoAdFailedToLoad error=" + error + "  showNow=" + showNow + "  id=" + id);
+                Log.i("ADSDK", "Gg广告预加载失败 " + error);
                 Log.d("测试", "预加载失败");
-                if (i == 3) {
+                if (error == 3) {
                     AfFbEvent.doEvent("fb_ads_admob_matched_failure", "af_ads_admob_matched_failure", "fire_ads_admob_matched_failure", null, null, null);
                 } else {
                     AfFbEvent.doEvent("fb_ads_admob_request_failure", "af_ads_admob_request_failure", "fire_ads_admob_request_failure", null, null, null);
