@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedList;
 
-/** Jobs J1, J3 to J7: ads loaded, shown and preloaded as the game asks. */
+/** Ads loaded, shown and preloaded as the game asks. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -23,7 +23,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
 
-/** Job J9: unreported purchases recovered, behind the signature check. */
+/** Unreported purchases recovered, behind the signature check. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseRecoveryTest {
 

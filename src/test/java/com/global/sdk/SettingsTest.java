@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.Locale;
 
-/** Jobs J2 and J8: settings and the purchase list from the SDK server. */
+/** Settings and the purchase list from the SDK server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
