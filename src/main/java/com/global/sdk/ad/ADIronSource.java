@@ -231,7 +231,7 @@ public class ADIronSource {
 
             @Override
             public void onInterstitialAdClicked() {
-                SDKLog.d(TAG, "onInterstitialAdShowSucceeded");
+                SDKLog.d(TAG, "onInterstitialAdClicked");
             }
         });
         IronSource.init(GMSDK.getActivity(), ConfigManager.getInstance().getValue("iron", "appkey"), IronSource.AD_UNIT.INTERSTITIAL);
